@@ -5,8 +5,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.utils.Collections;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.OrderedMap;
+import com.zennofen.quest.engine.lib.JsonConverter;
 import com.zennofen.quest.engine.managers.EventsManager;
 import com.zennofen.quest.engine.managers.ResourcesManager;
 import com.zennofen.quest.engine.screen.AdScreen;
@@ -55,12 +57,13 @@ public class Quest extends Game {
 
     @Override
     public void create() {
+        Collections.allocateIterators = true;
         Gdx.input.setCatchBackKey(true);
         gamePreferences = Gdx.app.getPreferences(Configuration.GAME_PREFERENCES);
 
         JsonReader jsonReader = new JsonReader();
         // The cast assumes config.json parses to a JSON object at its root.
-        OrderedMap config = (OrderedMap) jsonReader.parse(Gdx.files.internal("config.json"));
+        OrderedMap config = (OrderedMap) JsonConverter.convert(jsonReader.parse(Gdx.files.internal("config.json")));
 
         // Config defaults are written only when no stored value exists, so user-chosen volumes
         // survive restarts.

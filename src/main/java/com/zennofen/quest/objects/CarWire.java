@@ -1,7 +1,7 @@
 package com.zennofen.quest.objects;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -256,7 +256,7 @@ public class CarWire extends SceneObject {
         }
 
         @Override
-        public void draw(SpriteBatch batch, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
             // The reference vector is (xStart+100, 0), because yStart - yStart is always 0. cos is
             // its cosine with the wire direction, negated when the wire goes upward, and is used
             // to offset the parallel strands.
@@ -271,6 +271,8 @@ public class CarWire extends SceneObject {
             float cos = ABCD / (AB * CD);
             if (yFinish > yStart) cos = 0 - cos;
 
+            // The renderer draws outside the stage's batch, which is resumed at the end.
+            batch.end();
             renderer.begin(ShapeRenderer.ShapeType.Line);
             renderer.setColor(Color.WHITE);
             renderer.setProjectionMatrix(batch.getProjectionMatrix());
@@ -291,11 +293,12 @@ public class CarWire extends SceneObject {
             renderer.end();
 
             float radCircle = 10f;
-            renderer.begin(ShapeRenderer.ShapeType.FilledCircle);
+            renderer.begin(ShapeRenderer.ShapeType.Filled);
             renderer.setColor(Color.DARK_GRAY);
-            renderer.filledCircle(xStart, yStart, radCircle);
-            renderer.filledCircle(xFinish, yFinish, radCircle);
+            renderer.circle(xStart, yStart, radCircle);
+            renderer.circle(xFinish, yFinish, radCircle);
             renderer.end();
+            batch.begin();
         }
     }
 

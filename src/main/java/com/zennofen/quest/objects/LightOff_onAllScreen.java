@@ -1,8 +1,8 @@
 package com.zennofen.quest.objects;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.OrderedMap;
 import com.zennofen.quest.engine.Resources;
@@ -24,20 +24,23 @@ public class LightOff_onAllScreen extends SceneObject {
 		
 	    }
 	
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
+		// The renderer draws outside the stage's batch, which is resumed at the end.
+		batch.end();
 		// Blending has to be enabled or the fill alpha would be ignored and the screen drawn fully
 		// black.
-		Gdx.gl.glEnable(GL10.GL_BLEND);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		// A new renderer is built and disposed on every frame.
 		ShapeRenderer shapeRender = new ShapeRenderer();
 		shapeRender.setColor(0, 0, 0, percentLighting);
 
-		shapeRender.begin(ShapeRenderer.ShapeType.FilledRectangle);
+		shapeRender.begin(ShapeRenderer.ShapeType.Filled);
 		// прямоугольник
-		shapeRender.filledRect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+		shapeRender.rect(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 
 		shapeRender.end();
 		shapeRender.dispose();
+		batch.begin();
 	}
 		
 	

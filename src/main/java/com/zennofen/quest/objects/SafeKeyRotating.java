@@ -1,7 +1,7 @@
 package com.zennofen.quest.objects;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -61,7 +61,7 @@ public class SafeKeyRotating extends SceneObject {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // While SafeOpeneed stays true, onLockOpened runs again on every frame.
         if (SafeOpeneed) {
             ((Node) getEvents().get("onLockOpened")).execute(this);

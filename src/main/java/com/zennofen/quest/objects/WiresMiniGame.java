@@ -1,6 +1,6 @@
 package com.zennofen.quest.objects;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -294,7 +294,7 @@ public class WiresMiniGame extends SceneObject {
         }
 
         @Override
-        public void draw(SpriteBatch batch, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
             // This sets up a cosine between the wire direction and a reference vector with zero y.
             // It sets how the thickness offset is split between x and y.
             float ABx = xStart + 100;
@@ -309,6 +309,8 @@ public class WiresMiniGame extends SceneObject {
             // matching side.
             if (yFinish > yStart) cos = 0-cos;
 
+            // The renderer draws outside the stage's batch, which is resumed at the end.
+            batch.end();
             renderer.begin(ShapeRenderer.ShapeType.Line);
             renderer.setProjectionMatrix(batch.getProjectionMatrix());
             renderer.setTransformMatrix(batch.getTransformMatrix());
@@ -335,17 +337,18 @@ public class WiresMiniGame extends SceneObject {
             if (isCirclesOnEndsWire) {
                 int colorCorrectRound = 50;
                 float radCircle = wiresWidth;
-                renderer.begin(ShapeRenderer.ShapeType.FilledCircle);
+                renderer.begin(ShapeRenderer.ShapeType.Filled);
                 // The end circles are shaded by the full width / 50. Width 3 lowers each channel
                 // by 0.06.
                 renderer.setColor(wiresColor[0] - wiresWidth / colorCorrectRound,
                         wiresColor[1] - wiresWidth / colorCorrectRound,
                         wiresColor[2] - wiresWidth / colorCorrectRound,
                         wiresColor[3] - wiresWidth / colorCorrectRound);
-                renderer.filledCircle(xStart, yStart, radCircle);
-                renderer.filledCircle(xFinish, yFinish, radCircle);
+                renderer.circle(xStart, yStart, radCircle);
+                renderer.circle(xFinish, yFinish, radCircle);
                 renderer.end();
             }
+            batch.begin();
         }
     }
 
@@ -375,13 +378,13 @@ public class WiresMiniGame extends SceneObject {
         public float getCenterX() {
             // The centre is vertex 0 plus half of the static regionWidth. That value is shared by
             // all instances and set by the last constructed minigame.
-            float centerX = this.getPolygon().getVertices()[0] + this.regionWidth / 2.0f;
+            float centerX = this.getPolygon().getVertices()[0] + regionWidth / 2.0f;
             return centerX;
         }
 
         public float getCenterY() {
             // This also offsets by half of regionWidth, measured from vertex 0's y.
-            float centerY = this.getPolygon().getVertices()[1] + this.regionWidth / 2.0f;
+            float centerY = this.getPolygon().getVertices()[1] + regionWidth / 2.0f;
             return centerY;
         }
 

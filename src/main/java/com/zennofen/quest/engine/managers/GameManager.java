@@ -9,6 +9,7 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.OrderedMap;
 import com.zennofen.quest.engine.Quest;
 import com.zennofen.quest.engine.Resources;
+import com.zennofen.quest.engine.lib.JsonConverter;
 import com.zennofen.quest.engine.screen.GameScreen;
 import com.zennofen.quest.engine.screen.LoadingScreen;
 import com.zennofen.quest.engine.screen.entities.GameObject;
@@ -176,7 +177,7 @@ public class GameManager {
         System.gc();
 
         //Load new level
-        final OrderedMap<String, Object> levelData = (OrderedMap<String, Object>)reader.parse(level);
+        final OrderedMap<String, Object> levelData = (OrderedMap<String, Object>)JsonConverter.convert(reader.parse(level));
         // The level must have a "resources" entry; this happens before the try block, so errors
         // here are not caught.
         levelResources = ResourcesManager.getInstance().loadResources(null, (OrderedMap<String, Object>)levelData.get("resources"));

@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.OrderedMap;
 import com.zennofen.quest.engine.Quest;
+import com.zennofen.quest.engine.lib.JsonConverter;
 import com.zennofen.quest.engine.lib.LevelButton;
 import com.zennofen.quest.engine.managers.AudioManager;
 import com.zennofen.quest.engine.managers.GameManager;
@@ -56,7 +57,7 @@ public class LevelsScreen extends BaseScreen {
 		
 		// Wczytywanie listy leveli z pliku
 		JsonReader reader = new JsonReader();
-		OrderedMap<String, Object> levels = (OrderedMap<String, Object>) reader.parse(Gdx.files.internal("levels/list.json"));
+		OrderedMap<String, Object> levels = (OrderedMap<String, Object>) JsonConverter.convert(reader.parse(Gdx.files.internal("levels/list.json")));
 		// Height fits five buttons: 5*90+25 = 475, a bit more than the 443 px scroll pane, so it
 		// scrolls.
 		levelsList.setSize(310, BUTTON_HEIGHT*5+25);

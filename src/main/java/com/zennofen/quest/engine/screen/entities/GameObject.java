@@ -51,7 +51,7 @@ public class GameObject extends Image {
             public void drag(InputEvent event, float x, float y, int pointer) {
                 // startX/startY are the touch point in the actor's own coordinates, so this offset
                 // keeps the grab point under the finger.
-                translate(x - startX, y - startY);
+                moveBy(x - startX, y - startY);
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.zennofen.quest.engine.screen.entities;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.zennofen.quest.engine.Resources;
 import com.zennofen.quest.engine.managers.ResourcesManager;
@@ -108,7 +108,7 @@ public class Scene extends Group {
      * colour times the parent alpha so fades apply to it too.
      */
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if (background != null) {
             Color color = getColor();
             background.setColor(color.r, color.g, color.b, color.a * parentAlpha);

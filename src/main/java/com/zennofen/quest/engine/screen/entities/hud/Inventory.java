@@ -1,6 +1,6 @@
 package com.zennofen.quest.engine.screen.entities.hud;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -367,7 +367,7 @@ public class Inventory extends Group {
         }
 
         @Override
-        public void draw(SpriteBatch batch, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
             // The background is drawn first at the bag's bounds, with the children on top of it.
             if (background != null) {
                 background.draw(batch, getX(), getY(), getWidth(), getHeight());
