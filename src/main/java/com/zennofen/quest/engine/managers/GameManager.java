@@ -144,9 +144,8 @@ public class GameManager {
 
         //Unload old level
         gameObjects = new Array<GameObject>();
-        // merges stays null if the new level has no "merges" key, and mergeResult would then fail
-        // when it loops over it.
-        merges = null;
+        // merges stays empty if the new level has no "merges" key, so mergeResult finds no rule.
+        merges = new Array<Array<String>>();
         preferences = null;
         selectedItem = null;
 

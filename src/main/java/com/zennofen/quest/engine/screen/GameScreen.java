@@ -125,6 +125,8 @@ public class GameScreen extends BaseScreen {
 			popUpLayer.addActor(popUpObject);
 			popUpShowHideAction.setAlpha(1f);
 			popUpShowHideAction.setDuration(0.2f);
+			// The shared action has finished its last fade, so it is started over.
+			popUpShowHideAction.restart();
 			popUpLayer.getRoot().addAction(popUpShowHideAction);
 		}
 	}
@@ -134,6 +136,7 @@ public class GameScreen extends BaseScreen {
 		if(popUpLayer.getRoot().getActions().size <= 0) {
 			popUpShowHideAction.setAlpha(0f);
 			popUpShowHideAction.setDuration(0.2f);
+			popUpShowHideAction.restart();
 			popUpLayer.getRoot().addAction(popUpShowHideAction);
 			// Input goes back to the multiplexer at once, before the 0.2 s fade-out finishes.
 			Gdx.input.setInputProcessor(multiplexer);

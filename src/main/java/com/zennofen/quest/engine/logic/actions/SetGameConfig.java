@@ -13,10 +13,14 @@ public class SetGameConfig extends Node {
         String key = (String) getAttributes().get("key");
         Object value = getAttributes().get("value");
 
-        // Float values are stored truncated to int; Integer values are not matched by any branch
-        // here, so after setAttributes a numeric value is not written.
+        // Float values are stored truncated to int; setAttributes already turns them into Integer,
+        // so both branches are kept.
         if(value instanceof  Float) {
             Quest.getInstance().getGamePreferences().putInteger(key, ((Float)value).intValue());
+        }
+
+        if(value instanceof  Integer) {
+            Quest.getInstance().getGamePreferences().putInteger(key, (Integer) value);
         }
 
         if(value instanceof  String) {

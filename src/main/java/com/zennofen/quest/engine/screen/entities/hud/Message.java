@@ -57,8 +57,9 @@ public class Message extends Label {
 
     public void show(String text) {
         // Old actions are cleared so a new message replaces one still showing. The same
-        // SequenceAction is reused and actions are added to it on every call.
+        // SequenceAction is reused, emptied and restarted on every call.
         clearActions();
+        actionsQueue.reset();
         setText(text);
         setBounds(0, 480 - getPrefHeight(), 800, getPrefHeight());
         // The label starts one label height above y = 480 and slides down until its top meets that
