@@ -14,7 +14,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 import com.zennofen.quest.engine.IActivity;
 import com.zennofen.quest.engine.Quest;
+import com.zennofen.quest.engine.managers.GameManager;
+import com.zennofen.quest.engine.managers.ResourcesManager;
 import com.zennofen.quest.engine.screen.AdScreen;
+import com.zennofen.quest.engine.screen.GameScreen;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -72,18 +75,29 @@ public final class TestGame {
         file.delete();
     }
 
+    /** Renders frames, each after the assets asked for so far have loaded. */
     public static void render(int frames) {
-        for (int i = 0; i < frames; i++) quest.render();
+        for (int i = 0; i < frames; i++) {
+            ResourcesManager.getInstance().finishLoading();
+            quest.render();
+        }
     }
 
-    /** Renders until the condition holds, for ten seconds at the most. */
+    /** Renders until the condition holds, for a hundred frames at the most. */
     public static void renderUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("not reached in time");
-            quest.render();
-            try { Thread.sleep(2); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == 100) throw new AssertionError("not reached in time");
+            render(1);
         }
+    }
+
+    /** Loads a level as the missions list does and renders until its entry scene and assets are in. */
+    public static GameScreen play(String level, boolean newGame) {
+        GameManager.getInstance().loadLevel(Gdx.files.internal(level), newGame);
+        renderUntil(() -> quest.getScreen() instanceof GameScreen && ((GameScreen) quest.getScreen()).getGameLayer().getScene() != null
+                && ResourcesManager.getInstance().isFinished());
+        render(2);
+        return (GameScreen) quest.getScreen();
     }
 
     public static void key(int keyCode) {
