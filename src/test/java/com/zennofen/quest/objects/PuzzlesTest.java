@@ -1,0 +1,243 @@
+package com.zennofen.quest.objects;
+
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.FloatArray;
+import com.zennofen.quest.TestGame;
+import com.zennofen.quest.engine.managers.EventsManager;
+import com.zennofen.quest.engine.managers.EventsManager.EventType;
+import com.zennofen.quest.engine.managers.GameManager;
+import com.zennofen.quest.engine.screen.GameScreen;
+import com.zennofen.quest.engine.screen.entities.Scene;
+import com.zennofen.quest.engine.screen.entities.hud.Message;
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * Each puzzle of the second mission, built by the level loader and played with touches and drags.
+ */
+public class PuzzlesTest {
+
+    private GameScreen screen;
+    private Preferences level;
+
+    @Before
+    public void setUp() {
+        TestGame.start();
+        screen = TestGame.play("levels/mission19.json", true);
+        level = GameManager.getInstance().getPreferences();
+    }
+
+    @Test
+    public void carWireJoinsThePairsWithTheTapeSelected() {
+        scene(2);
+        give("pliers");
+        give("insulatingTape");
+        GameManager.getInstance().setSelectedItem(null);
+        TestGame.drag(157, 376, 300, 300, 685, 219);
+        select("insulatingTape");
+        TestGame.drag(157, 376, 300, 300, 684, 381);
+        assertFalse(level.getBoolean("isCompletedMiniGameCarWire"));
+
+        TestGame.drag(157, 376, 300, 300, 685, 219);
+        TestGame.drag(158, 293, 300, 300, 685, 300);
+        TestGame.drag(159, 212, 300, 200, 685, 145);
+        assertFalse(level.getBoolean("isCompletedMiniGameCarWire"));
+        TestGame.drag(159, 140, 300, 200, 684, 381);
+        TestGame.render(6);
+        assertTrue(level.getBoolean("isCompletedMiniGameCarWire"));
+        assertTrue(level.getBoolean("isLightOn"));
+        assertEquals(2, level.getInteger("insulatingTape.status"));
+        assertEquals(2, level.getInteger("pliers.status"));
+        assertEquals(16, screen.getGameLayer().getScene().getId().intValue());
+        assertTrue(screen.getGameLayer().getScene().getChildren().first().isVisible());
+    }
+
+    @Test
+    public void caseKeyOpensOnTheRightNumber() {
+        scene(3);
+        turnWheel(240, 1);
+        turnWheel(340, 2);
+        assertFalse(level.getBoolean("isCaseOpen"));
+        turnWheel(440, 3);
+        TestGame.render(4);
+        assertTrue(level.getBoolean("isCaseOpen"));
+        assertEquals(1, level.getInteger("coins.status"));
+        assertEquals("The case opens: there are coins inside.", message());
+    }
+
+    @Test
+    public void coinsInTheRequiredSlotsPowerUpAndAWrongPatternIsCleared() {
+        CoinsElectricalBox box = (CoinsElectricalBox) scene(4).getChildren().first();
+        TestGame.tap(247, 388);
+        assertEquals(0, coins(box));
+        give("coins");
+        select("coins");
+        TestGame.tap(247, 388);
+        TestGame.tap(304, 388);
+        assertEquals(2, coins(box));
+        TestGame.tap(361, 388);
+        assertEquals(0, coins(box));
+        assertFalse(level.getBoolean("isPowerUp"));
+
+        TestGame.tap(361, 388);
+        TestGame.tap(247, 146);
+        TestGame.tap(475, 146);
+        TestGame.render(3);
+        assertTrue(level.getBoolean("isPowerUp"));
+        assertEquals(2, level.getInteger("coins.status"));
+        assertTrue(scene(4).getChildren().get(1).isVisible());
+    }
+
+    @Test
+    public void diskTurnsWithTheDrag() {
+        Group disk = (Group) scene(5).getChildren().first();
+        TestGame.drag(circle(400, 240, 70, 90, -5, 18));
+        // the drag starts 14 px away, at 75 degrees, and ends at 0
+        assertEquals(-75f, disk.getChildren().first().getRotation(), 2f);
+    }
+
+    @Test
+    public void lightOffDarkensTheCellarUntilThePowerIsUp() {
+        LightOff_onAllScreen dark = (LightOff_onAllScreen) scene(6).getChildren().get(1);
+        assertTrue(dark.isVisible());
+        assertEquals(0.8f, dark.percentLighting, 0f);
+        Batch batch = screen.getGameLayer().getSpriteBatch();
+        batch.begin();
+        dark.draw(batch, 1f);
+        assertTrue(batch.isDrawing());
+        batch.end();
+
+        level.putBoolean("isPowerUp", true);
+        scene(1);
+        assertFalse(scene(6).getChildren().get(1).isVisible());
+    }
+
+    @Test
+    public void searchShowsTheTextThenTheResultsThenTheLinkedPage() {
+        Group google = (Group) scene(7).getChildren().first();
+        Actor text = google.getChildren().get(3), results = google.getChildren().get(4), page = google.getChildren().get(5);
+        TestGame.tap(344, 187);
+        assertFalse(results.isVisible());
+        TestGame.tap(300, 223);
+        assertTrue(text.isVisible());
+        assertFalse(results.isVisible());
+        TestGame.tap(344, 187);
+        assertTrue(results.isVisible());
+        assertFalse(page.isVisible());
+        TestGame.tap(300, 100);
+        assertTrue(page.isVisible());
+    }
+
+    @Test
+    public void safeDialOpensOnThePasswordStepsAndAWrongTurnRunsPasswordError() {
+        scene(8);
+        TestGame.drag(circle(400, 240, 80, 200, -3, 32));
+        TestGame.render(1);
+        assertEquals("The dial slips: start again.", message());
+        assertFalse(level.getBoolean("isSafeOpen"));
+
+        TestGame.drag(circle(400, 240, 80, 200, -3, 16, 3, 6));
+        TestGame.render(4);
+        assertTrue(level.getBoolean("isSafeOpen"));
+        assertFalse(screen.getGameLayer().getScene().getChildren().first().isVisible());
+        assertTrue(screen.getGameLayer().getScene().getChildren().get(1).isVisible());
+    }
+
+    @Test
+    public void keypadsOpenOnTheirCodesAndAFullWrongCodeIsCleared() {
+        scene(9);
+        for (int i = 0; i < 4; i++) TestGame.tap(130, 265);
+        assertEquals("Wrong code.", message());
+        TestGame.tap(200, 265);
+        TestGame.tap(200, 205);
+        TestGame.tap(200, 145);
+        TestGame.tap(200, 85);
+        assertTrue(level.getBoolean("isLockerOpen"));
+        assertEquals("The locker opens.", message());
+
+        TestGame.tap(550, 125);
+        TestGame.tap(690, 125);
+        assertTrue(level.getBoolean("isDoorCodeOk"));
+    }
+
+    @Test
+    public void stoveOpensWhenEveryBurnerSitsOnItsSpot() {
+        scene(10);
+        moveBurner(146, 112, 151, 239);
+        moveBurner(144, 212, 390, 145);
+        moveBurner(143, 312, 156, -181);
+        TestGame.render(2);
+        assertFalse(level.getBoolean("isStoveFixed"));
+        moveBurner(139, 405, 393, -275);
+        TestGame.render(4);
+        assertTrue(level.getBoolean("isStoveFixed"));
+        assertFalse(screen.getGameLayer().getScene().getChildren().first().isVisible());
+    }
+
+    @Test
+    public void wiresSucceedOnlyWithEveryExpectedPair() {
+        scene(11);
+        TestGame.drag(175, 375, 400, 300, 625, 245);
+        TestGame.drag(175, 375, 400, 300, 625, 375);
+        TestGame.drag(175, 245, 400, 200, 625, 115);
+        assertFalse(level.getBoolean("isWiresDone"));
+        TestGame.drag(175, 375, 400, 300, 625, 245);
+        TestGame.drag(175, 245, 400, 200, 625, 115);
+        TestGame.drag(175, 115, 400, 200, 625, 375);
+        assertTrue(level.getBoolean("isWiresDone"));
+        assertEquals("The fan starts.", message());
+    }
+
+    private Scene scene(int id) {
+        EventsManager.getInstance().notify(EventType.GAME_MANAGER_SCENE_CHANGE, id);
+        TestGame.render(6);
+        return screen.getGameLayer().getScene();
+    }
+
+    private static void give(String item) {
+        EventsManager.getInstance().notify(EventType.HUD_PUSH_TO_INVENTORY, item);
+    }
+
+    private static void select(String item) {
+        EventsManager.getInstance().notify(EventType.HUD_SELECT_INVENTORY_ITEM, GameManager.getInstance().findGameObjectByName(item));
+    }
+
+    private String message() {
+        for (Actor actor : screen.getHudLayer().getActors()) if (actor instanceof Message) return ((Message) actor).getText().toString();
+        return null;
+    }
+
+    private static int coins(CoinsElectricalBox box) {
+        int count = 0;
+        for (Actor actor : box.getChildren()) if (((CoinsElectricalBox.CoinContainer) actor).isActivated()) count++;
+        return count;
+    }
+
+    /** Drags a wheel one digit (140 px) up per turn; the first 16 px start the drag. */
+    private static void turnWheel(float x, int turns) {
+        for (int i = 0; i < turns; i++) TestGame.drag(x, 240, x, 256, x, 396);
+    }
+
+    /** Drags a burner by the given offset, past the 16 px that start the drag. */
+    private static void moveBurner(float x, float y, float dx, float dy) {
+        TestGame.drag(x, y, x, y + 16, x + dx, y + 16 + dy);
+    }
+
+    /** Points on a circle: from the start angle, then runs of steps, each run a step in degrees and a count. */
+    private static float[] circle(float x, float y, float radius, float angle, float... runs) {
+        FloatArray path = new FloatArray();
+        path.add(x + radius * (float) Math.cos(Math.toRadians(angle)), y + radius * (float) Math.sin(Math.toRadians(angle)));
+        for (int run = 0; run < runs.length; run += 2) {
+            for (int i = 0; i < runs[run + 1]; i++) {
+                angle += runs[run];
+                path.add(x + radius * (float) Math.cos(Math.toRadians(angle)), y + radius * (float) Math.sin(Math.toRadians(angle)));
+            }
+        }
+        return path.toArray();
+    }
+}
