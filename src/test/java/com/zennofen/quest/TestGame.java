@@ -14,10 +14,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
 import com.zennofen.quest.engine.IActivity;
 import com.zennofen.quest.engine.Quest;
+import com.zennofen.quest.engine.managers.EventsManager;
 import com.zennofen.quest.engine.managers.GameManager;
 import com.zennofen.quest.engine.managers.ResourcesManager;
 import com.zennofen.quest.engine.screen.AdScreen;
 import com.zennofen.quest.engine.screen.GameScreen;
+import com.zennofen.quest.engine.screen.entities.Scene;
+import com.zennofen.quest.engine.screen.entities.hud.Message;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -98,6 +101,19 @@ public final class TestGame {
                 && ResourcesManager.getInstance().isFinished());
         render(2);
         return (GameScreen) quest.getScreen();
+    }
+
+    /** Changes the game screen's scene as the engine's scene change event does, and waits out the fade. */
+    public static Scene changeScene(int id) {
+        EventsManager.getInstance().notify(EventsManager.EventType.GAME_MANAGER_SCENE_CHANGE, id);
+        render(6);
+        return ((GameScreen) quest.getScreen()).getGameLayer().getScene();
+    }
+
+    /** The HUD's message label of the game screen. */
+    public static Message message() {
+        for (Actor actor : ((GameScreen) quest.getScreen()).getHudLayer().getActors()) if (actor instanceof Message) return (Message) actor;
+        return null;
     }
 
     public static void key(int keyCode) {

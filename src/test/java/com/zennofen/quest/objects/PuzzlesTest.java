@@ -10,8 +10,6 @@ import com.zennofen.quest.engine.managers.EventsManager;
 import com.zennofen.quest.engine.managers.EventsManager.EventType;
 import com.zennofen.quest.engine.managers.GameManager;
 import com.zennofen.quest.engine.screen.GameScreen;
-import com.zennofen.quest.engine.screen.entities.Scene;
-import com.zennofen.quest.engine.screen.entities.hud.Message;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -34,7 +32,7 @@ public class PuzzlesTest {
 
     @Test
     public void carWireJoinsThePairsWithTheTapeSelected() {
-        scene(2);
+        TestGame.changeScene(2);
         give("pliers");
         give("insulatingTape");
         GameManager.getInstance().setSelectedItem(null);
@@ -59,7 +57,7 @@ public class PuzzlesTest {
 
     @Test
     public void caseKeyOpensOnTheRightNumber() {
-        scene(3);
+        TestGame.changeScene(3);
         turnWheel(240, 1);
         turnWheel(340, 2);
         assertFalse(level.getBoolean("isCaseOpen"));
@@ -67,12 +65,12 @@ public class PuzzlesTest {
         TestGame.render(4);
         assertTrue(level.getBoolean("isCaseOpen"));
         assertEquals(1, level.getInteger("coins.status"));
-        assertEquals("The case opens: there are coins inside.", message());
+        assertEquals("The case opens: there are coins inside.", TestGame.message().getText().toString());
     }
 
     @Test
     public void coinsInTheRequiredSlotsPowerUpAndAWrongPatternIsCleared() {
-        CoinsElectricalBox box = (CoinsElectricalBox) scene(4).getChildren().first();
+        CoinsElectricalBox box = (CoinsElectricalBox) TestGame.changeScene(4).getChildren().first();
         TestGame.tap(247, 388);
         assertEquals(0, coins(box));
         give("coins");
@@ -90,12 +88,12 @@ public class PuzzlesTest {
         TestGame.render(3);
         assertTrue(level.getBoolean("isPowerUp"));
         assertEquals(2, level.getInteger("coins.status"));
-        assertTrue(scene(4).getChildren().get(1).isVisible());
+        assertTrue(TestGame.changeScene(4).getChildren().get(1).isVisible());
     }
 
     @Test
     public void diskTurnsWithTheDrag() {
-        Group disk = (Group) scene(5).getChildren().first();
+        Group disk = (Group) TestGame.changeScene(5).getChildren().first();
         TestGame.drag(circle(400, 240, 70, 90, -5, 18));
         // the drag starts 14 px away, at 75 degrees, and ends at 0
         assertEquals(-75f, disk.getChildren().first().getRotation(), 2f);
@@ -103,7 +101,7 @@ public class PuzzlesTest {
 
     @Test
     public void lightOffDarkensTheCellarUntilThePowerIsUp() {
-        LightOff_onAllScreen dark = (LightOff_onAllScreen) scene(6).getChildren().get(1);
+        LightOff_onAllScreen dark = (LightOff_onAllScreen) TestGame.changeScene(6).getChildren().get(1);
         assertTrue(dark.isVisible());
         assertEquals(0.8f, dark.percentLighting, 0f);
         Batch batch = screen.getGameLayer().getSpriteBatch();
@@ -113,13 +111,13 @@ public class PuzzlesTest {
         batch.end();
 
         level.putBoolean("isPowerUp", true);
-        scene(1);
-        assertFalse(scene(6).getChildren().get(1).isVisible());
+        TestGame.changeScene(1);
+        assertFalse(TestGame.changeScene(6).getChildren().get(1).isVisible());
     }
 
     @Test
     public void searchShowsTheTextThenTheResultsThenTheLinkedPage() {
-        Group google = (Group) scene(7).getChildren().first();
+        Group google = (Group) TestGame.changeScene(7).getChildren().first();
         Actor text = google.getChildren().get(3), results = google.getChildren().get(4), page = google.getChildren().get(5);
         TestGame.tap(344, 187);
         assertFalse(results.isVisible());
@@ -135,10 +133,10 @@ public class PuzzlesTest {
 
     @Test
     public void safeDialOpensOnThePasswordStepsAndAWrongTurnRunsPasswordError() {
-        scene(8);
+        TestGame.changeScene(8);
         TestGame.drag(circle(400, 240, 80, 200, -3, 32));
         TestGame.render(1);
-        assertEquals("The dial slips: start again.", message());
+        assertEquals("The dial slips: start again.", TestGame.message().getText().toString());
         assertFalse(level.getBoolean("isSafeOpen"));
 
         TestGame.drag(circle(400, 240, 80, 200, -3, 16, 3, 6));
@@ -150,15 +148,15 @@ public class PuzzlesTest {
 
     @Test
     public void keypadsOpenOnTheirCodesAndAFullWrongCodeIsCleared() {
-        scene(9);
+        TestGame.changeScene(9);
         for (int i = 0; i < 4; i++) TestGame.tap(130, 265);
-        assertEquals("Wrong code.", message());
+        assertEquals("Wrong code.", TestGame.message().getText().toString());
         TestGame.tap(200, 265);
         TestGame.tap(200, 205);
         TestGame.tap(200, 145);
         TestGame.tap(200, 85);
         assertTrue(level.getBoolean("isLockerOpen"));
-        assertEquals("The locker opens.", message());
+        assertEquals("The locker opens.", TestGame.message().getText().toString());
 
         TestGame.tap(550, 125);
         TestGame.tap(690, 125);
@@ -167,7 +165,7 @@ public class PuzzlesTest {
 
     @Test
     public void stoveOpensWhenEveryBurnerSitsOnItsSpot() {
-        scene(10);
+        TestGame.changeScene(10);
         moveBurner(146, 112, 151, 239);
         moveBurner(144, 212, 390, 145);
         moveBurner(143, 312, 156, -181);
@@ -181,7 +179,7 @@ public class PuzzlesTest {
 
     @Test
     public void wiresSucceedOnlyWithEveryExpectedPair() {
-        scene(11);
+        TestGame.changeScene(11);
         TestGame.drag(175, 375, 400, 300, 625, 245);
         TestGame.drag(175, 375, 400, 300, 625, 375);
         TestGame.drag(175, 245, 400, 200, 625, 115);
@@ -190,13 +188,7 @@ public class PuzzlesTest {
         TestGame.drag(175, 245, 400, 200, 625, 115);
         TestGame.drag(175, 115, 400, 200, 625, 375);
         assertTrue(level.getBoolean("isWiresDone"));
-        assertEquals("The fan starts.", message());
-    }
-
-    private Scene scene(int id) {
-        EventsManager.getInstance().notify(EventType.GAME_MANAGER_SCENE_CHANGE, id);
-        TestGame.render(6);
-        return screen.getGameLayer().getScene();
+        assertEquals("The fan starts.", TestGame.message().getText().toString());
     }
 
     private static void give(String item) {
@@ -205,11 +197,6 @@ public class PuzzlesTest {
 
     private static void select(String item) {
         EventsManager.getInstance().notify(EventType.HUD_SELECT_INVENTORY_ITEM, GameManager.getInstance().findGameObjectByName(item));
-    }
-
-    private String message() {
-        for (Actor actor : screen.getHudLayer().getActors()) if (actor instanceof Message) return ((Message) actor).getText().toString();
-        return null;
     }
 
     private static int coins(CoinsElectricalBox box) {

@@ -10,7 +10,6 @@ import com.zennofen.quest.engine.managers.GameManager;
 import com.zennofen.quest.engine.screen.entities.GameObject;
 import com.zennofen.quest.engine.screen.entities.popup.GameMenu;
 import com.zennofen.quest.engine.screen.entities.hud.Inventory;
-import com.zennofen.quest.engine.screen.entities.hud.Message;
 import com.zennofen.quest.engine.screen.layers.HUDLayer;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,13 +57,13 @@ public class GameScreenTest {
     @Test
     public void doorScriptOpensOnlyWithTheKeySelected() {
         tapAndWait(400, 230);
-        assertEquals("The door is locked.", message().getText().toString());
+        assertEquals("The door is locked.", TestGame.message().getText().toString());
         assertFalse(GameManager.getInstance().getPreferences().getBoolean("isDoorOpen"));
 
         pickUp(592, 92);
         select(0);
         tapAndWait(400, 230);
-        assertEquals("The door is open.", message().getText().toString());
+        assertEquals("The door is open.", TestGame.message().getText().toString());
         assertEquals(2, GameManager.getInstance().getPreferences().getInteger("key.status"));
         assertNull(GameManager.getInstance().getSelectedItem());
         assertFalse(screen.getGameLayer().getScene().getChildren().get(0).isVisible());
@@ -79,7 +78,7 @@ public class GameScreenTest {
     @Test
     public void inventoryFillsTheFirstFreeCellMovesAndMerges() {
         waitAfterLoading();
-        changeScene(4);
+        TestGame.changeScene(4);
         pickUp(282, 92);
         pickUp(682, 92);
         GameObject flashlight = GameManager.getInstance().findGameObjectByName("flashlight");
@@ -98,11 +97,11 @@ public class GameScreenTest {
         assertSame(flashlight.getDetailed(), screen.getPopUpLayer().getActors().first());
         closePopUp();
 
-        changeScene(3);
+        TestGame.changeScene(3);
         pickUp(412, 232);
         assertEquals(1, GameManager.getInstance().findGameObjectByName("battery").getPositionIndex().intValue());
 
-        changeScene(1);
+        TestGame.changeScene(1);
         openBag();
         TestGame.drag(203, 49, 180, 49, 150, 49, 127, 49);
         TestGame.render(3);
@@ -156,11 +155,11 @@ public class GameScreenTest {
         for (int i = 0; i < 3; i++) {
             TestGame.tap(400, 230);
             TestGame.render(4);
-            assertEquals(480 - message().getHeight(), message().getY(), 0.01f);
+            assertEquals(480 - TestGame.message().getHeight(), TestGame.message().getY(), 0.01f);
             TestGame.render(28);
-            assertEquals(480 - message().getHeight(), message().getY(), 0.01f);
+            assertEquals(480 - TestGame.message().getHeight(), TestGame.message().getY(), 0.01f);
             TestGame.render(6);
-            assertEquals(480, message().getY(), 0.01f);
+            assertEquals(480, TestGame.message().getY(), 0.01f);
         }
     }
 
@@ -176,7 +175,7 @@ public class GameScreenTest {
         assertFalse(HUDLayer.buttonAdsHide.isVisible());
 
         HUDLayer.buttonAdsHideVisible = true;
-        changeScene(3);
+        TestGame.changeScene(3);
         assertEquals("showAds false", TestGame.requests.peek());
     }
 
@@ -188,18 +187,8 @@ public class GameScreenTest {
         return screen.getHudLayer().getActors().get(index);
     }
 
-    private Message message() {
-        for (Actor actor : screen.getHudLayer().getActors()) if (actor instanceof Message) return (Message) actor;
-        return null;
-    }
-
     private void tapAndWait(float x, float y) {
         TestGame.tap(x, y);
-        TestGame.render(6);
-    }
-
-    private void changeScene(int id) {
-        EventsManager.getInstance().notify(EventsManager.EventType.GAME_MANAGER_SCENE_CHANGE, id);
         TestGame.render(6);
     }
 
