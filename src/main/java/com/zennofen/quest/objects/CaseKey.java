@@ -32,6 +32,8 @@ public class CaseKey extends SceneObject {
 
     private int validPassword;
 
+    private DragListener lockListener;
+
     Image imgBg2;
     Image imgBg3;
 
@@ -89,9 +91,9 @@ public class CaseKey extends SceneObject {
             addActor(imgBg3);
         }
 
-        // This runs on every update, so a new listener is added each frame and the check below
-        // fires once per listener.
-        addListener(new DragListener(){
+        // The lock's listener is made once, like the actors above, so the check below fires once
+        // per drag however often the scene is entered.
+        if (lockListener == null) addListener(lockListener = new DragListener(){
             @Override
             public void dragStop(InputEvent event, float x, float y, int pointer) {
                 // Wheels give hundreds, tens and units: digits 1, 2, 3 make 123.

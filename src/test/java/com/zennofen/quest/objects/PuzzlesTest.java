@@ -58,6 +58,8 @@ public class PuzzlesTest {
     @Test
     public void caseKeyOpensOnTheRightNumber() {
         TestGame.changeScene(3);
+        TestGame.changeScene(1);
+        TestGame.changeScene(3);
         turnWheel(240, 1);
         turnWheel(340, 2);
         assertFalse(level.getBoolean("isCaseOpen"));
@@ -65,6 +67,8 @@ public class PuzzlesTest {
         TestGame.render(4);
         assertTrue(level.getBoolean("isCaseOpen"));
         assertEquals(1, level.getInteger("coins.status"));
+        // opened once on the second visit: the coins take the first free cell
+        assertEquals(0, GameManager.getInstance().findGameObjectByName("coins").getPositionIndex().intValue());
         assertEquals("The case opens: there are coins inside.", TestGame.message().getText().toString());
     }
 

@@ -95,20 +95,23 @@ public class GameManagerTest {
         }
         OrderedMap<String, Object> list = (OrderedMap<String, Object>) JsonConverter.convert(new JsonReader().parse(Gdx.files.internal("levels/list.json")));
         for (OrderedMap<String, Object> mission : (Array<OrderedMap<String, Object>>) list.get("levels")) {
-            assertSoundsExist(JsonConverter.convert(new JsonReader().parse(Gdx.files.internal((String) mission.get("data")))), null);
+            OrderedMap<String, Object> level = (OrderedMap<String, Object>) JsonConverter.convert(new JsonReader().parse(Gdx.files.internal((String) mission.get("data"))));
+            assertSoundsExist(level, null, (Array<Object>) ((OrderedMap<String, Object>) level.get("resources")).get("sounds"));
         }
     }
 
-    private static void assertSoundsExist(Object value, String key) {
+    /** Each MP3 the level names is shipped, and each that a PlaySound names is loaded with the level's sounds. */
+    private static void assertSoundsExist(Object value, String key, Array<Object> sounds) {
         if (value instanceof OrderedMap) {
             for (Object entry : (OrderedMap<String, Object>) value) {
                 OrderedMap.Entry<String, Object> e = (OrderedMap.Entry<String, Object>) entry;
-                assertSoundsExist(e.value, e.key);
+                assertSoundsExist(e.value, e.key, sounds);
             }
         } else if (value instanceof Array) {
-            for (Object item : (Array<Object>) value) assertSoundsExist(item, key);
+            for (Object item : (Array<Object>) value) assertSoundsExist(item, key, sounds);
         } else if (value instanceof String && ((String) value).endsWith(".mp3")) {
             assertTrue(key + " " + value, Gdx.files.internal((String) value).exists());
+            assertTrue("resources sounds lack " + value, !key.equals("sound") || sounds.contains(value, false));
         }
     }
 
