@@ -257,6 +257,8 @@ public class CarWire extends SceneObject {
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
+            // An empty slot has no ends to draw.
+            if (posStart == posEnd) return;
             // The reference vector is (xStart+100, 0), because yStart - yStart is always 0. cos is
             // its cosine with the wire direction, negated when the wire goes upward, and is used
             // to offset the parallel strands.
@@ -273,10 +275,11 @@ public class CarWire extends SceneObject {
 
             // The renderer draws outside the stage's batch, which is resumed at the end.
             batch.end();
-            renderer.begin(ShapeRenderer.ShapeType.Line);
-            renderer.setColor(Color.WHITE);
+            // The matrices are set before begin, which is when the renderer takes them up.
             renderer.setProjectionMatrix(batch.getProjectionMatrix());
             renderer.setTransformMatrix(batch.getTransformMatrix());
+            renderer.begin(ShapeRenderer.ShapeType.Line);
+            renderer.setColor(Color.WHITE);
 
             float tx,ty;
             float col;

@@ -62,8 +62,9 @@ public class SafeKeyRotating extends SceneObject {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        // While SafeOpeneed stays true, onLockOpened runs again on every frame.
+        // The flag is cleared before the node runs, so onLockOpened fires once per opening.
         if (SafeOpeneed) {
+            SafeOpeneed = false;
             ((Node) getEvents().get("onLockOpened")).execute(this);
         }
         if (Error) {
@@ -162,12 +163,14 @@ public class SafeKeyRotating extends SceneObject {
                         }
 
                         // Reaching the target for the current step plays a tick and moves on to
-                        // the next step; the index stops at the last entry.
+                        // the next step; reaching the last one opens the safe.
                         if (CurrentRotate == PasswordStep.get(PasswordI)) {
                             AudioManager.getInstance().playSound("sfx/tick.mp3");
 
                             if (PasswordI < PasswordStep.size - 1) {
                                 PasswordI++;
+                            } else {
+                                SafeOpeneed = true;
                             }
 
                         }
@@ -187,8 +190,7 @@ public class SafeKeyRotating extends SceneObject {
 
                         // ПРОВЕРЯЕМ ПОВОРОТ КЛЮЧЕЙ
 
-                        if (PasswordI == PasswordStep.size - 1) {
-                            SafeOpeneed = true;
+                        if (SafeOpeneed) {
                             PasswordI = 0;
                             currentGap = 0;
                         }

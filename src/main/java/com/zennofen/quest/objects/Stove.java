@@ -34,8 +34,8 @@ public class Stove extends SceneObject {
 
     @Override
     public void update() {
-        // Images are created only on the first update, but the listener blocks below run every
-        // call, so listeners pile up with each update.
+        // Images are created only on the first update, and so are the listeners below: a later
+        // update returns before adding them again.
         textureBurner = ResourcesManager.getInstance().get(strTextureBurner, Texture.class);
         if (imgBurner1 == null) {
             // Each burner is a separate sub-rectangle of one texture strip; the fourth starts at
@@ -63,6 +63,7 @@ public class Stove extends SceneObject {
             addActor(imgBurner4);
         }
 
+        if (imgBurner1.getListeners().size > 0) return;
         imgBurner1.addListener(new DragListener() {
             @Override
             public void dragStart(InputEvent event, float x, float y, int pointer) {
@@ -166,7 +167,7 @@ public class Stove extends SceneObject {
                         imgBurner3.getX() > 264 && imgBurner3.getX() < 278 && imgBurner3.getY() > 92 && imgBurner3.getY() < 106 &&
                         imgBurner4.getX() > 501 && imgBurner4.getX() < 515 && imgBurner4.getY() < 111 && imgBurner4.getY() > 99)
                 {
-                    // Once set this is never cleared, even if burners are later dragged away.
+                    // Cleared again once the unlock event has run.
                     isOpen = true;
                 }
                 super.dragStop(event, x, y, pointer);
@@ -184,9 +185,9 @@ public class Stove extends SceneObject {
     }
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        // Because the flag stays true, the unlock event runs on every frame drawn after the puzzle
-        // is solved.
+        // The flag is cleared before the event runs, so it runs once per solving drag.
         if (isOpen) {
+            isOpen = false;
             ((Node) getEvents().get("onLockOpened")).execute(this);
         }
         super.draw(batch, parentAlpha);

@@ -28,7 +28,7 @@ import com.zennofen.quest.engine.screen.entities.scene.Region;
 public class WiresMiniGame extends SceneObject {
     private ShapeRenderer renderer = new ShapeRenderer();
     private boolean isCirclesOnEndsWire = true;
-    private static float regionWidth;
+    private float regionWidth;
     private float regionHeight;
     private float wiresWidth;
     private int wiresAmount;
@@ -295,6 +295,8 @@ public class WiresMiniGame extends SceneObject {
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
+            // An empty slot has no ends to draw.
+            if (posStart == posError) return;
             // This sets up a cosine between the wire direction and a reference vector with zero y.
             // It sets how the thickness offset is split between x and y.
             float ABx = xStart + 100;
@@ -311,9 +313,10 @@ public class WiresMiniGame extends SceneObject {
 
             // The renderer draws outside the stage's batch, which is resumed at the end.
             batch.end();
-            renderer.begin(ShapeRenderer.ShapeType.Line);
+            // The matrices are set before begin, which is when the renderer takes them up.
             renderer.setProjectionMatrix(batch.getProjectionMatrix());
             renderer.setTransformMatrix(batch.getTransformMatrix());
+            renderer.begin(ShapeRenderer.ShapeType.Line);
             int colorCorrectLine = 30;
 
             // The wire is drawn as parallel lines every 0.5 units, mirrored on both sides. For
@@ -376,15 +379,14 @@ public class WiresMiniGame extends SceneObject {
         }
 
         public float getCenterX() {
-            // The centre is vertex 0 plus half of the static regionWidth. That value is shared by
-            // all instances and set by the last constructed minigame.
-            float centerX = this.getPolygon().getVertices()[0] + regionWidth / 2.0f;
+            // The centre is vertex 0 plus half of this region's own width.
+            float centerX = this.getPolygon().getVertices()[0] + this.getPolygon().getBoundingRectangle().width / 2.0f;
             return centerX;
         }
 
         public float getCenterY() {
-            // This also offsets by half of regionWidth, measured from vertex 0's y.
-            float centerY = this.getPolygon().getVertices()[1] + regionWidth / 2.0f;
+            // This offsets by half of the region's height, measured from vertex 0's y.
+            float centerY = this.getPolygon().getVertices()[1] + this.getPolygon().getBoundingRectangle().height / 2.0f;
             return centerY;
         }
 

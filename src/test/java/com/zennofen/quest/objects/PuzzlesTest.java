@@ -1,15 +1,23 @@
 package com.zennofen.quest.objects;
 
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.FloatArray;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.OrderedMap;
 import com.zennofen.quest.TestGame;
+import com.zennofen.quest.engine.Resources;
+import com.zennofen.quest.engine.lib.JsonConverter;
+import com.zennofen.quest.engine.logic.Node;
 import com.zennofen.quest.engine.managers.EventsManager;
 import com.zennofen.quest.engine.managers.EventsManager.EventType;
 import com.zennofen.quest.engine.managers.GameManager;
+import com.zennofen.quest.engine.managers.ResourcesManager;
 import com.zennofen.quest.engine.screen.GameScreen;
+import com.zennofen.quest.engine.screen.entities.SceneObject;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -108,9 +116,13 @@ public class PuzzlesTest {
         LightOff_onAllScreen dark = (LightOff_onAllScreen) TestGame.changeScene(6).getChildren().get(1);
         assertTrue(dark.isVisible());
         assertEquals(0.8f, dark.percentLighting, 0f);
-        Batch batch = screen.getGameLayer().getSpriteBatch();
+        SpriteBatch batch = (SpriteBatch) screen.getGameLayer().getSpriteBatch();
+        int calls = batch.totalRenderCalls;
         batch.begin();
+        batch.draw(ResourcesManager.getInstance().get("gfx/m19/cellar.png", Texture.class), 0, 0);
         dark.draw(batch, 1f);
+        // the cellar queued before is drawn under the darkening, not over it
+        assertEquals(calls + 1, batch.totalRenderCalls);
         assertTrue(batch.isDrawing());
         batch.end();
 
@@ -137,14 +149,21 @@ public class PuzzlesTest {
 
     @Test
     public void safeDialOpensOnThePasswordStepsAndAWrongTurnRunsPasswordError() {
-        TestGame.changeScene(8);
+        SafeKeyRotating safe = (SafeKeyRotating) TestGame.changeScene(8).getChildren().first();
         TestGame.drag(circle(400, 240, 80, 200, -3, 32));
         TestGame.render(1);
         assertEquals("The dial slips: start again.", TestGame.message().getText().toString());
         assertFalse(level.getBoolean("isSafeOpen"));
 
+        // two of the three steps: 10, then back to 5
         TestGame.drag(circle(400, 240, 80, 200, -3, 16, 3, 6));
+        TestGame.render(2);
+        assertFalse(level.getBoolean("isSafeOpen"));
+
+        int[] opened = countRuns(safe, "onLockOpened");
+        TestGame.drag(circle(400, 240, 80, 200, -3, 16, 3, 6, -3, 3));
         TestGame.render(4);
+        assertEquals(1, opened[0]);
         assertTrue(level.getBoolean("isSafeOpen"));
         assertFalse(screen.getGameLayer().getScene().getChildren().first().isVisible());
         assertTrue(screen.getGameLayer().getScene().getChildren().get(1).isVisible());
@@ -169,7 +188,12 @@ public class PuzzlesTest {
 
     @Test
     public void stoveOpensWhenEveryBurnerSitsOnItsSpot() {
+        Stove stove = (Stove) TestGame.changeScene(10).getChildren().first();
+        int listeners = stove.getListeners().size;
+        TestGame.changeScene(1);
         TestGame.changeScene(10);
+        assertEquals(listeners, stove.getListeners().size);
+        int[] opened = countRuns(stove, "onLockOpened");
         moveBurner(146, 112, 151, 239);
         moveBurner(144, 212, 390, 145);
         moveBurner(143, 312, 156, -181);
@@ -177,14 +201,25 @@ public class PuzzlesTest {
         assertFalse(level.getBoolean("isStoveFixed"));
         moveBurner(139, 405, 393, -275);
         TestGame.render(4);
+        assertEquals(1, opened[0]);
         assertTrue(level.getBoolean("isStoveFixed"));
         assertFalse(screen.getGameLayer().getScene().getChildren().first().isVisible());
     }
 
     @Test
     public void wiresSucceedOnlyWithEveryExpectedPair() {
-        TestGame.changeScene(11);
+        WiresMiniGame wires = (WiresMiniGame) TestGame.changeScene(11).getChildren().first();
+        // another minigame, with regions wider than high, keeps its own region size
+        WiresMiniGame other = new WiresMiniGame((OrderedMap) JsonConverter.convert(new JsonReader().parse("{regions: [150, 350, 150, 220, 600, 350, 600, 220],"
+                + " regionsWidthHeight: [100, 20], wireWidth: [3], wiresColor: [1, 1, 1, 1], isCirclesOnEndsWire: true, success: [0, 2, 1, 3]}")), new Resources());
+        WiresMiniGame.WiresTouchRegion region = (WiresMiniGame.WiresTouchRegion) ((Group) other.getChildren().first()).getChildren().first();
+        assertEquals(200f, region.getCenterX(), 0f);
+        assertEquals(360f, region.getCenterY(), 0f);
+
         TestGame.drag(175, 375, 400, 300, 625, 245);
+        WiresMiniGame.Wire wire = (WiresMiniGame.Wire) ((Group) wires.getChildren().peek()).getChildren().first();
+        assertEquals(175f, wire.xStart, 0f);
+        assertEquals(375f, wire.yStart, 0f);
         TestGame.drag(175, 375, 400, 300, 625, 375);
         TestGame.drag(175, 245, 400, 200, 625, 115);
         assertFalse(level.getBoolean("isWiresDone"));
@@ -201,6 +236,20 @@ public class PuzzlesTest {
 
     private static void select(String item) {
         EventsManager.getInstance().notify(EventType.HUD_SELECT_INVENTORY_ITEM, GameManager.getInstance().findGameObjectByName(item));
+    }
+
+    /** Counts the runs of an object's event, which still runs as before. */
+    private static int[] countRuns(SceneObject object, String event) {
+        final int[] runs = {0};
+        final Node node = object.getEvents().get(event);
+        object.getEvents().put(event, new Node() {
+            @Override
+            public Boolean execute(SceneObject context) {
+                runs[0]++;
+                return node.execute(context);
+            }
+        });
+        return runs;
     }
 
     private static int coins(CoinsElectricalBox box) {

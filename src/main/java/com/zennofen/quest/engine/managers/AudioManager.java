@@ -1,6 +1,5 @@
 package com.zennofen.quest.engine.managers;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.zennofen.quest.engine.Quest;
@@ -57,16 +56,17 @@ public class AudioManager {
 
     public void playSound(String soundName) {
         try {
-            // Loaded sounds are played from the asset manager; on any failure the file is opened
-            // directly from internal storage instead.
+            // Loaded sounds are played from the asset manager; on any failure the file is loaded
+            // into it first.
             Sound sound = ResourcesManager.getInstance().get(soundName, Sound.class);
             sound.play(soundVolume);
         } catch (Exception e) {
-            Sound sound = Gdx.audio.newSound(Gdx.files.internal(soundName));
+            // The asset manager keeps the sound, so it plays to its end and is reused by later
+            // calls.
+            ResourcesManager.getInstance().load(soundName, Sound.class);
+            ResourcesManager.getInstance().finishLoadingAsset(soundName);
+            Sound sound = ResourcesManager.getInstance().get(soundName, Sound.class);
             sound.play(soundVolume);
-            // The fallback sound is disposed right after play is called, so it is never kept
-            // between calls.
-            sound.dispose();
         }
 
     }

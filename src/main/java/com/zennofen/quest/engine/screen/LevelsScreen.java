@@ -68,6 +68,8 @@ public class LevelsScreen extends BaseScreen {
 			if (!levels.containsKey("levels")) {
 				throw new Exception("Levels key is required");
 			}
+			// More than five buttons make the list taller, 95 per button, so each has its place.
+			levelsList.setHeight(Math.max(levelsList.getHeight(), (BUTTON_HEIGHT+5)*((Array)levels.get("levels")).size));
 			int buttonsCount = 1;
 			for (OrderedMap<String, Object> levelData: (Array<OrderedMap<String, Object>>)levels.get("levels")) {
 				final LevelButton lButton = new LevelButton(

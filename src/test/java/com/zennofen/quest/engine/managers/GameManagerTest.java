@@ -1,6 +1,7 @@
 package com.zennofen.quest.engine.managers;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
@@ -89,7 +90,7 @@ public class GameManagerTest {
     }
 
     @Test
-    public void everySoundAndMusicTheGameNamesIsShipped() {
+    public void everySoundAndMusicTheGameNamesIsShipped() throws IOException {
         for (String sound : new String[]{"sfx/inventory.mp3", "sfx/message.mp3", "sfx/menuBackground.mp3"}) {
             assertTrue(sound, Gdx.files.internal(sound).exists());
         }
@@ -98,6 +99,11 @@ public class GameManagerTest {
             OrderedMap<String, Object> level = (OrderedMap<String, Object>) JsonConverter.convert(new JsonReader().parse(Gdx.files.internal((String) mission.get("data"))));
             assertSoundsExist(level, null, (Array<Object>) ((OrderedMap<String, Object>) level.get("resources")).get("sounds"));
         }
+
+        // a sound that the level does not load is loaded on its first play and kept, so it plays to its end
+        load("preferences: test.nosounds, defaults: {entryScene: 1}, scenes: [{id: 1}]}");
+        AudioManager.getInstance().playSound("sfx/tick.mp3");
+        assertTrue(ResourcesManager.getInstance().isLoaded("sfx/tick.mp3", Sound.class));
     }
 
     /** Each MP3 the level names is shipped, and each that a PlaySound names is loaded with the level's sounds. */

@@ -1,7 +1,10 @@
 package com.zennofen.quest.engine.screen;
 
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -11,6 +14,10 @@ import com.zennofen.quest.engine.lib.LevelButton;
 import com.zennofen.quest.engine.managers.GameManager;
 import org.junit.Before;
 import org.junit.Test;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.*;
 
@@ -24,7 +31,7 @@ public class LevelsScreenTest {
     }
 
     @Test
-    public void lockedMissionStaysDisabledAndChoosingOneShowsItsDetailsAndMap() {
+    public void lockedMissionStaysDisabledAndChoosingOneShowsItsDetailsAndMap() throws IOException {
         quest.getGamePreferences().remove("isMission18Completed");
         LevelsScreen levels = open();
         LevelButton first = (LevelButton) TestGame.button(levels.getRoot(), "MISSION 1");
@@ -51,6 +58,22 @@ public class LevelsScreenTest {
 
         TestGame.key(Input.Keys.BACK);
         assertTrue(quest.getScreen() instanceof MainMenuScreen);
+
+        // a list of seven missions grows so that the last button is inside it too
+        String[] missions = new String[7];
+        for (int i = 0; i < 7; i++) missions[i] = "{name: MISSION" + (i + 1) + ", title: t, data: levels/mission18.json, brief: b, coordinates: \"600,300\"}";
+        final FileHandle list = new FileHandle(File.createTempFile("list", ".json"));
+        list.file().deleteOnExit();
+        list.writeString("{levels: [" + String.join(",", missions) + "]}", false);
+        final Files files = Gdx.files;
+        Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class[]{Files.class}, (proxy, method, args) ->
+                method.getName().equals("internal") && args[0].equals("levels/list.json") ? list : method.invoke(files, args));
+        try {
+            levels = open();
+        } finally {
+            Gdx.files = files;
+        }
+        assertEquals(0, TestGame.button(levels.getRoot(), "MISSION7").getY(), 0f);
     }
 
     @Test

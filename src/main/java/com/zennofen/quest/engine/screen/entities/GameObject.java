@@ -30,7 +30,7 @@ public class GameObject extends Image {
      * Passed to setZIndex; any value past the last child index puts the actor last, so it draws
      * above its siblings.
      */
-    private int ALWAYS_ON_TOP = 10;
+    private int ALWAYS_ON_TOP = Integer.MAX_VALUE;
     private HashMap<String, Node> events = new HashMap<>();
 
     public GameObject() {
@@ -67,16 +67,16 @@ public class GameObject extends Image {
                     factor = 1;
                 }
 
-                // A drop outside 0..600 is treated as a drop at the touch point recorded in
-                // touchDown, not at a slot position.
+                // A drop outside 0..600 is treated as a drop on the item's own slot, so it goes
+                // back there.
                 if (px > 600 || px < 0) {
-                    px = startX;
-                    py = startY;
+                    px = (currentPositionIndex % 8) * 76;
+                    factor = currentPositionIndex / 8;
                 }
 
                 // For example px 230, py 80 gives round(3.03) + 8 = slot 11. Rounding picks the
-                // nearest slot.
-                int index= Math.round(px / 76f) + (factor * 8);
+                // nearest slot, and no further than the row's last one.
+                int index= Math.min(Math.round(px / 76f), 7) + (factor * 8);
 
                 EventsManager.getInstance().notify(EventType.HUD_DRAG_IN_INVENTORY, self(), index);
             }
