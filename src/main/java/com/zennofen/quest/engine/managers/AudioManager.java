@@ -64,8 +64,7 @@ public class AudioManager {
             // The asset manager keeps the sound, so it plays to its end and is reused by later
             // calls.
             ResourcesManager.getInstance().load(soundName, Sound.class);
-            ResourcesManager.getInstance().finishLoadingAsset(soundName);
-            Sound sound = ResourcesManager.getInstance().get(soundName, Sound.class);
+            Sound sound = ResourcesManager.getInstance().finishLoadingAsset(soundName);
             sound.play(soundVolume);
         }
 
