@@ -12,7 +12,7 @@ public class Configuration {
 
     public static final int SCREEN_WIDTH = 800;
     public static final int SCREEN_HEIGHT = 480;
-    public static final int ADS_HIDE_TEME = 20;
+    public static final int ADS_HIDE_TIME = 20;
 
     /**
      * Upper bound on scenes a single level may hold.

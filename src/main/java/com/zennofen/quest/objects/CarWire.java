@@ -81,7 +81,7 @@ public class CarWire extends SceneObject {
 
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                    boolean bool = false;
+                    boolean isWireStarted = false;
                     // Drawing only starts while the insulating tape is the selected item.
                     // Returning false otherwise means the drag and touchUp callbacks are not
                     // delivered for this touch.
@@ -99,9 +99,9 @@ public class CarWire extends SceneObject {
                         // a new one is drawn.
                         deleteExistWires(wireTemp);
                         updateWires();
-                        bool = true;
+                        isWireStarted = true;
                     }
-                    return bool;
+                    return isWireStarted;
                 }
 
                 @Override

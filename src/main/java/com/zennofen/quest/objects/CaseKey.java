@@ -97,7 +97,7 @@ public class CaseKey extends SceneObject {
             @Override
             public void dragStop(InputEvent event, float x, float y, int pointer) {
                 // Wheels give hundreds, tens and units: digits 1, 2, 3 make 123.
-                int currentPassword = caseNumber1.Znach * 100 + caseNumber2.Znach * 10 + caseNumber3.Znach;
+                int currentPassword = caseNumber1.digit * 100 + caseNumber2.digit * 10 + caseNumber3.digit;
                 if (currentPassword == validPassword) {
                     CaseOpen = true;
                     ((Node) getEvents().get("onLockOpened")).execute(CaseKey.this);
@@ -121,7 +121,7 @@ public class CaseKey extends SceneObject {
         Image imgNumbers1;
         Image imgNumbers2;
 
-        int Znach = 0;
+        int digit = 0;
 
         float oldY;
         float dy;
@@ -182,18 +182,18 @@ public class CaseKey extends SceneObject {
                 public void dragStop(InputEvent event, float x, float y, int pointer) {
 
                     // Each digit maps to a y window. If the wheel stops outside every window,
-                    // Znach keeps its previous value. Digits 3 and 8 use a narrower window (20 to
+                    // digit keeps its previous value. Digits 3 and 8 use a narrower window (20 to
                     // 40) than the others.
-                    if (imgNumbers1.getY() > -410 && imgNumbers1.getY() < -370) Znach = 0;
-                    if (imgNumbers1.getY() > -270 && imgNumbers1.getY() < -230) Znach = 1;
-                    if (imgNumbers1.getY() > -130 && imgNumbers1.getY() < -90) Znach = 2;
-                    if (imgNumbers1.getY() > 20 && imgNumbers1.getY() < 40) Znach = 3;
-                    if (imgNumbers1.getY() > 150 && imgNumbers1.getY() < 190) Znach = 4;
-                    if (imgNumbers2.getY() > -410 && imgNumbers2.getY() < -370) Znach = 5;
-                    if (imgNumbers2.getY() > -270 && imgNumbers2.getY() < -230) Znach = 6;
-                    if (imgNumbers2.getY() > -130 && imgNumbers2.getY() < -90) Znach = 7;
-                    if (imgNumbers2.getY() > 20 && imgNumbers2.getY() < 40) Znach = 8;
-                    if (imgNumbers2.getY() > 150 && imgNumbers2.getY() < 190) Znach = 9;
+                    if (imgNumbers1.getY() > -410 && imgNumbers1.getY() < -370) digit = 0;
+                    if (imgNumbers1.getY() > -270 && imgNumbers1.getY() < -230) digit = 1;
+                    if (imgNumbers1.getY() > -130 && imgNumbers1.getY() < -90) digit = 2;
+                    if (imgNumbers1.getY() > 20 && imgNumbers1.getY() < 40) digit = 3;
+                    if (imgNumbers1.getY() > 150 && imgNumbers1.getY() < 190) digit = 4;
+                    if (imgNumbers2.getY() > -410 && imgNumbers2.getY() < -370) digit = 5;
+                    if (imgNumbers2.getY() > -270 && imgNumbers2.getY() < -230) digit = 6;
+                    if (imgNumbers2.getY() > -130 && imgNumbers2.getY() < -90) digit = 7;
+                    if (imgNumbers2.getY() > 20 && imgNumbers2.getY() < 40) digit = 8;
+                    if (imgNumbers2.getY() > 150 && imgNumbers2.getY() < 190) digit = 9;
 
                     super.dragStop(event, x, y, pointer);
                 }

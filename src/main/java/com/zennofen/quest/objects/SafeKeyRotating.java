@@ -36,7 +36,7 @@ public class SafeKeyRotating extends SceneObject {
      * Текущий зазор
      */
     private int currentGap = 0;
-    private boolean SafeOpeneed = false, Error = false;
+    private boolean SafeOpened = false, PasswordError = false;
     private Array<Float> PasswordStep;
     private int CurrentRotate, PasswordI;
     /**
@@ -63,14 +63,14 @@ public class SafeKeyRotating extends SceneObject {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         // The flag is cleared before the node runs, so onLockOpened fires once per opening.
-        if (SafeOpeneed) {
-            SafeOpeneed = false;
+        if (SafeOpened) {
+            SafeOpened = false;
             ((Node) getEvents().get("onLockOpened")).execute(this);
         }
-        if (Error) {
+        if (PasswordError) {
             // The flag is cleared before the node runs, so PasswordError fires once per detected
             // error.
-            Error = false;
+            PasswordError = false;
             ((Node) getEvents().get("PasswordError")).execute(this);
         }
         super.draw(batch, parentAlpha);
@@ -170,7 +170,7 @@ public class SafeKeyRotating extends SceneObject {
                             if (PasswordI < PasswordStep.size - 1) {
                                 PasswordI++;
                             } else {
-                                SafeOpeneed = true;
+                                SafeOpened = true;
                             }
 
                         }
@@ -180,7 +180,7 @@ public class SafeKeyRotating extends SceneObject {
                             if (currentGap > gap) {
                                 PasswordI = 0;
                                 currentGap = 0;
-                                Error = true;
+                                PasswordError = true;
                             }
 
                             currentGap++;
@@ -190,7 +190,7 @@ public class SafeKeyRotating extends SceneObject {
 
                         // ПРОВЕРЯЕМ ПОВОРОТ КЛЮЧЕЙ
 
-                        if (SafeOpeneed) {
+                        if (SafeOpened) {
                             PasswordI = 0;
                             currentGap = 0;
                         }

@@ -174,9 +174,9 @@ public class GameScreen extends BaseScreen {
 	public void render (float delta) {
 		try {
 			if(gameLayer != null) {
-				// Banner shows only when the hide-ads button is allowed, the bag is visible and
+				// Banner shows only when the hide-ads button is allowed, the bag is hidden and
 				// the current scene allows ads; all three must hold.
-				if(HUDLayer.buttonAdsHideVisible && Inventory.isBagVisible && gameLayer.getScene().getAdsVisible()) {
+				if(HUDLayer.buttonAdsHideVisible && Inventory.isBagHidden && gameLayer.getScene().getAdsVisible()) {
 					Quest.getInstance().getActivity().showAds(true);
 					HUDLayer.buttonAdsHide.setVisible(true);
 				}

@@ -128,7 +128,7 @@ public class MainMenuScreen extends BaseScreen {
 	public void onBackPressed() {
 		// Players who have rated get a plain exit confirm; others are asked to rate first.
 		if(Quest.getInstance().getGamePreferences().getBoolean("isRated", false)) {
-			Dialog newGameDialog = new Dialog("", ResourcesManager.getInstance().getUISkin()){
+			Dialog exitDialog = new Dialog("", ResourcesManager.getInstance().getUISkin()){
 				@Override
 				protected void result(Object object) {
 					if(object instanceof Boolean && ((Boolean)object).equals(true)) {
@@ -138,12 +138,12 @@ public class MainMenuScreen extends BaseScreen {
 				}
 			}.button("      YES      ", true)
 				.button("      NO      ", false);
-			newGameDialog.setMovable(false);
-			newGameDialog.text("          Are you sure want to exit?          ");
-			newGameDialog.show(this);
+			exitDialog.setMovable(false);
+			exitDialog.text("          Are you sure want to exit?          ");
+			exitDialog.show(this);
 		}
 		else {
-			Dialog newGameDialog = new Dialog("", ResourcesManager.getInstance().getUISkin()){
+			Dialog rateDialog = new Dialog("", ResourcesManager.getInstance().getUISkin()){
 				@Override
 				protected void result(Object object) {
 					if(object instanceof Boolean) {
@@ -164,9 +164,9 @@ public class MainMenuScreen extends BaseScreen {
 				}
 			}.button("      RATE!      ", true)
 				.button("      EXIT      ", false);
-			newGameDialog.setMovable(false);
-			newGameDialog.text("          Want more levels? Rate 5 stars to support us!          ");
-			newGameDialog.show(this);
+			rateDialog.setMovable(false);
+			rateDialog.text("          Want more levels? Rate 5 stars to support us!          ");
+			rateDialog.show(this);
 		}
 	}
 }

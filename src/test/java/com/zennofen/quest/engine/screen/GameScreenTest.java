@@ -29,7 +29,7 @@ public class GameScreenTest {
         quest = TestGame.start();
         screen = TestGame.play("levels/mission18.json", true);
         HUDLayer.buttonAdsHideVisible = true;
-        Inventory.isBagVisible = true;
+        Inventory.isBagHidden = true;
         TestGame.requests.clear();
     }
 

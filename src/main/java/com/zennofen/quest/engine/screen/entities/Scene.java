@@ -66,11 +66,11 @@ public class Scene extends Group {
     }
 
     /**
-     * This getter also has a side effect: it sets the shared bag flag to visible each time it is
+     * This getter also has a side effect: it sets the shared bag flag to hidden each time it is
      * read.
      */
     public Integer getSceneIdBack() {
-        Inventory.isBagVisible = true;
+        Inventory.isBagHidden = true;
         return sceneIdBack;
     }
 

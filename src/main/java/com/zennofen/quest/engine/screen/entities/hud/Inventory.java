@@ -30,7 +30,7 @@ public class Inventory extends Group {
     /**
      * Статус видимости сумки
      */
-    public static boolean isBagVisible = true;
+    public static boolean isBagHidden = true;
     /**
      * Группа хранящая в себе все элементы и их ячейку. Задается фоновая картинка, и по позиции этой
      * ячейки происходит проверка на возможность склеивания и тд.
@@ -84,14 +84,13 @@ public class Inventory extends Group {
                 // result is not used.
                 if (Quest.getInstance().getScreen() instanceof GameScreen) {
                     ((GameScreen) Quest.getInstance().getScreen()).getGameLayer().getScene();
-                    // The flag is true while the bag is being hidden and false while it is shown,
-                    // the inverse of what its name reads as.
-                    isBagVisible = true;
+                    // The flag is true while the bag is being hidden and false while it is shown.
+                    isBagHidden = true;
                 }
                 hideBag();
             } else {
 //                Podnimaem po anologiy s primerom vishe
-                isBagVisible = false;
+                isBagHidden = false;
                 MoveToAction moveToAction = new MoveToAction();
                 moveToAction.setX(this.items.getX());
                 // The bag rises to the button's y, the same height it was placed at in the
