@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.OrderedMap;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Resources;
 import com.zennofen.quest.engine.managers.EventsManager;
 import com.zennofen.quest.engine.managers.GameManager;
@@ -119,9 +120,8 @@ public class CarWire extends SceneObject {
                             if (i != posStart) posFinish = i;
                         }
                     }
-                    // The float literal compares equal to the int 8 (posEnd), meaning no finish
-                    // region was hit.
-                    if (posFinish != 8f && posStart != posFinish) {
+                    // posFinish still at posEnd means no finish region was hit.
+                    if (posFinish != posEnd && posStart != posFinish) {
                         float centerX = wiresTouchRegions[posFinish].getCenterX();
                         float centerY = wiresTouchRegions[posFinish].getCenterY();
                         wireTemp.setFinishCoordinates(centerX, centerY);
@@ -208,8 +208,8 @@ public class CarWire extends SceneObject {
         // Success consumes the tape and pliers, saves the story flags and flushes them, then
         // switches to scene 16.
         deleteAllWires();
-        EventsManager.getInstance().notify(EventsManager.EventType.HUD_REMOVE_FROM_INVENTORY, "insulatingTape", 2);
-        EventsManager.getInstance().notify(EventsManager.EventType.HUD_REMOVE_FROM_INVENTORY, "pliers", 2);
+        EventsManager.getInstance().notify(EventsManager.EventType.HUD_REMOVE_FROM_INVENTORY, "insulatingTape", Configuration.STATUS_TRASH);
+        EventsManager.getInstance().notify(EventsManager.EventType.HUD_REMOVE_FROM_INVENTORY, "pliers", Configuration.STATUS_TRASH);
         GameManager.getInstance().getPreferences().putBoolean("isLightOn", true);
         GameManager.getInstance().getPreferences().putBoolean("isRedCarWiresBroken", false);
         GameManager.getInstance().getPreferences().putBoolean("isRedCarWiresVisible", true);

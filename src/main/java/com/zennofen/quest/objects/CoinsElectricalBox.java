@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.OrderedMap;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Resources;
 import com.zennofen.quest.engine.managers.EventsManager;
 import com.zennofen.quest.engine.managers.GameManager;
@@ -107,7 +108,7 @@ public class CoinsElectricalBox extends SceneObject {
 
     public void success() {
         //destroy user's coins
-        EventsManager.getInstance().notify(EventsManager.EventType.HUD_REMOVE_FROM_INVENTORY, "coins", 2);
+        EventsManager.getInstance().notify(EventsManager.EventType.HUD_REMOVE_FROM_INVENTORY, "coins", Configuration.STATUS_TRASH);
         //set isPowerUp preference
         GameManager.getInstance().getPreferences().putBoolean("isPowerUp", true);
         // Flushing persists isPowerUp at once; from then on container clicks are ignored.

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.OrderedMap;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Quest;
 import com.zennofen.quest.engine.Resources;
 import com.zennofen.quest.engine.lib.JsonConverter;
@@ -43,7 +44,7 @@ public class GameManager {
     private GameManager() {
         reader = new JsonReader();
         // Scene ids are used directly as indexes, so every id must be between 0 and 99.
-        scenes = new Scene[100];
+        scenes = new Scene[Configuration.MAXIMUM_SCENES_PER_LEVEL];
         gameObjects = new Array<GameObject>();
         merges = new Array<Array<String>>();
     }
@@ -161,7 +162,7 @@ public class GameManager {
             }
         }
 
-        scenes = new Scene[100];
+        scenes = new Scene[Configuration.MAXIMUM_SCENES_PER_LEVEL];
 
         //Remove level event listeners
         EventsManager.getInstance().unregisterEvent(EventsManager.EventType.HUD_DRAG_IN_INVENTORY);
@@ -220,7 +221,7 @@ public class GameManager {
                     // together with them by levelResources.load().
                     levelResources.putResource((String) inventoryData.get("texture"), Texture.class);
                     gameObject.setTexture((String) inventoryData.get("texture"));
-                    gameObject.setSize(64, 64);
+                    gameObject.setSize(Configuration.INVENTORY_ITEM_SIDE_SIZE, Configuration.INVENTORY_ITEM_SIDE_SIZE);
 
                     if(object.containsKey("detailed")) {
                         OrderedMap<String, Object> details = (OrderedMap<String, Object>)object.get("detailed");

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.OrderedMap;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Resources;
 
 /**
@@ -38,7 +39,7 @@ public class ResourcesManager extends AssetManager {
      * the first call.
      */
     public Skin getUISkin() {
-        Skin skin = get("skins/ui.json", Skin.class);
+        Skin skin = get(Configuration.UI_SKIN, Skin.class);
         if (!isUISkinUsed) {
             for (Texture texture : skin.getAtlas().getTextures()) {
                 texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

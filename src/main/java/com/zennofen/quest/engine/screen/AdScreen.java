@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.OrderedMap;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Quest;
 import com.zennofen.quest.engine.managers.ResourcesManager;
 import com.zennofen.quest.engine.screen.entities.scene.Region;
@@ -80,6 +81,6 @@ public class AdScreen extends BaseScreen {
 	@Override
 	public void resize(int width, int height) {
 		// Fixed 800x480 virtual size; all hard-coded positions on this screen assume it.
-		setViewport(800, 480, false);
+		setViewport(Configuration.SCREEN_WIDTH, Configuration.SCREEN_HEIGHT, false);
 	}
 }

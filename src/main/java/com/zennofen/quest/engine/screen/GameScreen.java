@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Quest;
 import com.zennofen.quest.engine.managers.EventsManager;
 import com.zennofen.quest.engine.screen.entities.PopUpObject;
@@ -159,9 +160,9 @@ public class GameScreen extends BaseScreen {
 
 	@Override
 	public void resize(int width, int height) {
-		gameLayer.setViewport(800, 480, false);
-		hudLayer.setViewport(800, 480, false);
-		popUpLayer.setViewport(800, 480, false);
+		gameLayer.setViewport(Configuration.SCREEN_WIDTH, Configuration.SCREEN_HEIGHT, false);
+		hudLayer.setViewport(Configuration.SCREEN_WIDTH, Configuration.SCREEN_HEIGHT, false);
+		popUpLayer.setViewport(Configuration.SCREEN_WIDTH, Configuration.SCREEN_HEIGHT, false);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Quest;
 
 /**
@@ -54,8 +55,8 @@ public class LoadingScreen extends BaseScreen {
 		sequenceAction.addAction(fadeIn);
 		
 		repeatAction.setAction(sequenceAction);
-		// A count of -1 repeats the pulse with no end.
-		repeatAction.setCount(-1);
+		// The pulse repeats with no end.
+		repeatAction.setCount(RepeatAction.FOREVER);
 		loading.addAction(repeatAction);
 		addActor(loading);
 		Gdx.input.setInputProcessor(this);
@@ -72,6 +73,6 @@ public class LoadingScreen extends BaseScreen {
 	@Override
 	public void resize(int width, int height) {
 		// Fixed 800x480 virtual size that the centring above relies on.
-		setViewport(800, 480, false);
+		setViewport(Configuration.SCREEN_WIDTH, Configuration.SCREEN_HEIGHT, false);
 	}
 }

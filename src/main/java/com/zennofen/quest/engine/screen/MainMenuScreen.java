@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Quest;
 import com.zennofen.quest.engine.managers.AudioManager;
 import com.zennofen.quest.engine.managers.ResourcesManager;
@@ -70,7 +71,7 @@ public class MainMenuScreen extends BaseScreen {
 		
 		CheckBox sound = new CheckBox("", ResourcesManager.getInstance().getUISkin(), "sound");
 		// Top-right corner with a 10 px margin in the 800x480 view.
-		sound.setPosition(800 - sound.getWidth() - 10, 480 - sound.getHeight() - 10);
+		sound.setPosition(Configuration.SCREEN_WIDTH - sound.getWidth() - 10, Configuration.SCREEN_HEIGHT - sound.getHeight() - 10);
 		// A volume of exactly 0 shows as off; any other value shows as on.
 		if(AudioManager.getInstance().getSoundVolume().equals(0.0f)) {
 			sound.setChecked(false);
@@ -95,7 +96,7 @@ public class MainMenuScreen extends BaseScreen {
 		CheckBox music = new CheckBox("", ResourcesManager.getInstance().getUISkin(), "music");
 		// Placed one checkbox height plus 10 px below the sound toggle, using the sound box's
 		// size.
-		music.setPosition(800 - sound.getWidth() - 10, 480 - sound.getHeight()*2 - 20);
+		music.setPosition(Configuration.SCREEN_WIDTH - sound.getWidth() - 10, Configuration.SCREEN_HEIGHT - sound.getHeight()*2 - 20);
 		if(AudioManager.getInstance().getMusicVolume().equals(0.0f)) {
 			music.setChecked(false);
 		}

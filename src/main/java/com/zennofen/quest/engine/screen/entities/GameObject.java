@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.OrderedMap;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.logic.BlockNode;
 import com.zennofen.quest.engine.logic.Node;
 import com.zennofen.quest.engine.managers.EventsManager;
@@ -63,20 +64,20 @@ public class GameObject extends Image {
                 int factor = 0;
 
                 // second inventory row
-                if (py > 76) {
+                if (py > Configuration.INVENTORY_CELL_SIDE_SIZE) {
                     factor = 1;
                 }
 
                 // A drop outside 0..600 is treated as a drop on the item's own slot, so it goes
                 // back there.
                 if (px > 600 || px < 0) {
-                    px = (currentPositionIndex % 8) * 76;
+                    px = (currentPositionIndex % 8) * Configuration.INVENTORY_CELL_SIDE_SIZE;
                     factor = currentPositionIndex / 8;
                 }
 
                 // For example px 230, py 80 gives round(3.03) + 8 = slot 11. Rounding picks the
                 // nearest slot, and no further than the row's last one.
-                int index= Math.min(Math.round(px / 76f), 7) + (factor * 8);
+                int index= Math.min(Math.round(px / Configuration.INVENTORY_CELL_SIDE_SIZE), 7) + (factor * 8);
 
                 EventsManager.getInstance().notify(EventType.HUD_DRAG_IN_INVENTORY, self(), index);
             }
@@ -134,15 +135,15 @@ public class GameObject extends Image {
     public void setPositionIndex(Integer positionIndex) {
         currentPositionIndex = positionIndex;
 
-        float x = positionIndex * 76;
+        float x = positionIndex * Configuration.INVENTORY_CELL_SIDE_SIZE;
         float y = 0;
 
         if (positionIndex >= 8) {
-            x = (positionIndex - 8) * 76;
-            y = 76;
+            x = (positionIndex - 8) * Configuration.INVENTORY_CELL_SIDE_SIZE;
+            y = Configuration.INVENTORY_CELL_SIDE_SIZE;
         }
 
-        this.setPosition(x + 7, y + 7);
+        this.setPosition(x + Configuration.INVENTORY_CELL_PADDING, y + Configuration.INVENTORY_CELL_PADDING);
     }
 
     public Integer getPositionIndex() {

@@ -3,6 +3,7 @@ package com.zennofen.quest.engine.screen.layers;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.managers.ResourcesManager;
 
 /**
@@ -26,7 +27,7 @@ public class PopUpLayer extends Layer
 		{
 			getSpriteBatch().begin();
 			// Drawn before the popup actors so the dim layer sits beneath them.
-			background.draw(getSpriteBatch(), 0, 0, 800, 480);
+			background.draw(getSpriteBatch(), 0, 0, Configuration.SCREEN_WIDTH, Configuration.SCREEN_HEIGHT);
 			getSpriteBatch().end();	
 		}
 		super.draw();

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.Quest;
 import com.zennofen.quest.engine.managers.EventsManager;
 import com.zennofen.quest.engine.managers.GameManager;
@@ -146,10 +147,10 @@ public class Inventory extends Group {
                         // The preview does not take input, so clicks fall through to the button
                         // beneath it.
                         selectedObject.setTouchable(Touchable.disabled);
-                        selectedObject.setSize(64, 64);
+                        selectedObject.setSize(Configuration.INVENTORY_ITEM_SIDE_SIZE, Configuration.INVENTORY_ITEM_SIDE_SIZE);
                         // A 64 by 64 copy of the item's drawable is drawn over the button, 7 px in
                         // from its corner.
-                        selectedObject.setPosition(button.getX() + 7, button.getY() + 7);
+                        selectedObject.setPosition(button.getX() + Configuration.INVENTORY_CELL_PADDING, button.getY() + Configuration.INVENTORY_CELL_PADDING);
                         selectedObject.setName(((GameObject) args[0]).getName());
                         selectedObject.setDrawable(((GameObject) args[0]).getDrawable());
                         addActor(selectedObject);
@@ -242,7 +243,7 @@ public class Inventory extends Group {
             // GameManager and this Bag. A saved status of 1 means the object is in the bag.
             for (GameObject gameObject : GameManager.getInstance().getGameObjects()) {
                 Integer status = GameManager.getInstance().getPreferences().getInteger(gameObject.getName() + ".status");
-                if (status.equals(1)) {
+                if (status.equals(Configuration.STATUS_INVENTORY)) {
                     putGameObject(gameObject);
                 }
             }
@@ -255,7 +256,7 @@ public class Inventory extends Group {
                             String name = (String) args[0];
                             // Status 1 is written and flushed before the object is added, so the
                             // saved state is kept if a later step throws.
-                            GameManager.getInstance().getPreferences().putInteger(name + ".status", 1);
+                            GameManager.getInstance().getPreferences().putInteger(name + ".status", Configuration.STATUS_INVENTORY);
                             GameManager.getInstance().getPreferences().flush();
                             GameObject gameObject =
                                     GameManager.getInstance().findGameObjectByName(name);
@@ -319,12 +320,12 @@ public class Inventory extends Group {
                                         EventsManager.getInstance().notify(
                                                 EventsManager.EventType.HUD_REMOVE_FROM_INVENTORY,
                                                 targetCellObject.getName(),
-                                                2
+                                                Configuration.STATUS_TRASH
                                         );
                                         EventsManager.getInstance().notify(
                                                 EventsManager.EventType.HUD_REMOVE_FROM_INVENTORY,
                                                 object.getName(),
-                                                2
+                                                Configuration.STATUS_TRASH
                                         );
                                         EventsManager.getInstance().notify(
                                                 EventsManager.EventType.HUD_PUSH_TO_INVENTORY,

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.zennofen.quest.engine.Configuration;
 import com.zennofen.quest.engine.managers.ResourcesManager;
 
 /**
@@ -52,7 +53,7 @@ public class Message extends Label {
 
         // The hide target y = 480 is the top edge of an 800 by 480 layout, which moves the label
         // off screen.
-        moveHideAction.setPosition(0, 480);
+        moveHideAction.setPosition(0, Configuration.SCREEN_HEIGHT);
     }
 
     public void show(String text) {
@@ -61,11 +62,11 @@ public class Message extends Label {
         clearActions();
         actionsQueue.reset();
         setText(text);
-        setBounds(0, 480 - getPrefHeight(), 800, getPrefHeight());
+        setBounds(0, Configuration.SCREEN_HEIGHT - getPrefHeight(), Configuration.SCREEN_WIDTH, getPrefHeight());
         // The label starts one label height above y = 480 and slides down until its top meets that
         // edge.
-        setPosition(0, 480 + (getPrefHeight()));
-        moveAction.setPosition(0, 480 - (getPrefHeight()));
+        setPosition(0, Configuration.SCREEN_HEIGHT + (getPrefHeight()));
+        moveAction.setPosition(0, Configuration.SCREEN_HEIGHT - (getPrefHeight()));
 
         actionsQueue.addAction(moveAction);
         actionsQueue.addAction(delayAction);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.OrderedMap;
 import com.zennofen.quest.engine.managers.EventsManager;
 import com.zennofen.quest.engine.managers.EventsManager.EventType;
@@ -38,7 +39,7 @@ public class Detailed extends PopUpObject
 			description.setBounds(10, 10, this.getWidth() - 20, this.getHeight());
 			description.setWrap(true);
 			// bottom-aligned label, left-aligned lines
-			description.setAlignment(4, 8);
+			description.setAlignment(Align.bottom, Align.left);
 			this.addActor(description);
 		}
 		
