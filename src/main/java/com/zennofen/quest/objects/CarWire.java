@@ -184,14 +184,11 @@ public class CarWire extends SceneObject {
      * that means all four pairs are matched.
      */
     public void checkSuccess() {
-        int intSuccess = wiresInt;
         int intChecked = 0;
         for (int i = 0; i < wiresInt ; i++) {
             intChecked += checkWire(wireArray[i]);
-            if (checkWire(wireArray[i]) == 1) {
-            }
         }
-        if (intSuccess == intChecked) success();
+        if (wiresInt == intChecked) success();
     }
 
     public int checkWire(Wire wire) {

@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.utils.OrderedMap;
 import com.zennofen.quest.engine.Resources;
-import com.zennofen.quest.engine.logic.Node;
 import com.zennofen.quest.engine.managers.ResourcesManager;
 import com.zennofen.quest.engine.screen.entities.SceneObject;
 
@@ -100,7 +99,7 @@ public class CaseKey extends SceneObject {
                 int currentPassword = caseNumber1.digit * 100 + caseNumber2.digit * 10 + caseNumber3.digit;
                 if (currentPassword == validPassword) {
                     CaseOpen = true;
-                    ((Node) getEvents().get("onLockOpened")).execute(CaseKey.this);
+                    getEvents().get("onLockOpened").execute(CaseKey.this);
                 }
                 super.dragStop(event, x, y, pointer);
             }

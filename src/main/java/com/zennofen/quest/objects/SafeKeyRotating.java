@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.OrderedMap;
 import com.zennofen.quest.engine.Resources;
-import com.zennofen.quest.engine.logic.Node;
 import com.zennofen.quest.engine.managers.AudioManager;
 import com.zennofen.quest.engine.managers.ResourcesManager;
 import com.zennofen.quest.engine.screen.entities.SceneObject;
@@ -65,13 +64,13 @@ public class SafeKeyRotating extends SceneObject {
         // The flag is cleared before the node runs, so onLockOpened fires once per opening.
         if (SafeOpened) {
             SafeOpened = false;
-            ((Node) getEvents().get("onLockOpened")).execute(this);
+            getEvents().get("onLockOpened").execute(this);
         }
         if (PasswordError) {
             // The flag is cleared before the node runs, so PasswordError fires once per detected
             // error.
             PasswordError = false;
-            ((Node) getEvents().get("PasswordError")).execute(this);
+            getEvents().get("PasswordError").execute(this);
         }
         super.draw(batch, parentAlpha);
     }

@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.OrderedMap;
 import com.zennofen.quest.engine.Resources;
-import com.zennofen.quest.engine.logic.Node;
 import com.zennofen.quest.engine.managers.AudioManager;
 import com.zennofen.quest.engine.screen.entities.SceneObject;
 
@@ -169,10 +168,10 @@ public class SafeKeyboard extends SceneObject{
         // An exact match fires the unlock event; the entry is not cleared afterward, so later taps
         // keep appending.
         if(currentPassword.equals(validPassword)){
-            ((Node) getEvents().get("onLockOpened")).execute(this);
+            getEvents().get("onLockOpened").execute(this);
         }
         else if(currentPassword.length()>=validPassword.length()){
-            ((Node) getEvents().get("ErrorPassword")).execute(this);
+            getEvents().get("ErrorPassword").execute(this);
             currentPassword="";
         }
     }

@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.utils.OrderedMap;
 import com.zennofen.quest.engine.Resources;
-import com.zennofen.quest.engine.logic.Node;
 import com.zennofen.quest.engine.managers.ResourcesManager;
 import com.zennofen.quest.engine.screen.entities.SceneObject;
 
@@ -188,7 +187,7 @@ public class Stove extends SceneObject {
         // The flag is cleared before the event runs, so it runs once per solving drag.
         if (isOpen) {
             isOpen = false;
-            ((Node) getEvents().get("onLockOpened")).execute(this);
+            getEvents().get("onLockOpened").execute(this);
         }
         super.draw(batch, parentAlpha);
     }

@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.OrderedMap;
 import com.zennofen.quest.engine.Resources;
-import com.zennofen.quest.engine.logic.Node;
 import com.zennofen.quest.engine.screen.entities.SceneObject;
 import com.zennofen.quest.engine.screen.entities.scene.Region;
 
@@ -106,8 +105,7 @@ public class WiresMiniGame extends SceneObject {
         for (int i = 0; i < posError; i++) {
             OrderedMap<String, Object> regionVertices = (WiresTouchRegion.getRegionVertices(posRegions[j++], posRegions[j++],
                     regionWidth, regionHeight));
-            Resources regionResources = resources;
-            wiresTouchRegions[i] = new WiresTouchRegion(regionVertices, regionResources);
+            wiresTouchRegions[i] = new WiresTouchRegion(regionVertices, resources);
         }
 
         for (int i = 0; i < posError; i++) {
@@ -223,14 +221,11 @@ public class WiresMiniGame extends SceneObject {
     public void checkSuccess() {
         // Success needs every slot to hold a wire that matches some expected pair. With 2 wires,
         // both must count 1.
-        int intSuccess = wiresAmount;
         int intChecked = 0;
         for (int i = 0; i < wiresAmount; i++) {
             intChecked += checkWire(wireArray[i]);
-            if (checkWire(wireArray[i]) == 1) {
-            }
         }
-        if (intSuccess == intChecked) {
+        if (wiresAmount == intChecked) {
             success();
         }
     }
@@ -251,7 +246,7 @@ public class WiresMiniGame extends SceneObject {
     public void success() {
         // The wires are cleared before the event runs, so the board starts empty afterwards.
         deleteAllWires();
-        ((Node) getEvents().get("isSuccess")).execute(this);
+        getEvents().get("isSuccess").execute(this);
     }
 
     public class Wire extends Actor {
@@ -267,13 +262,13 @@ public class WiresMiniGame extends SceneObject {
         public float yFinish;
 
         public void setStartCoordinates(float _xStart, float _yStart) {
-            xStart = (float) _xStart;
-            yStart = (float) _yStart;
+            xStart = _xStart;
+            yStart = _yStart;
         }
 
         public void setFinishCoordinates(float _xFinish, float _yFinish) {
-            xFinish = (float) _xFinish;
-            yFinish = (float) _yFinish;
+            xFinish = _xFinish;
+            yFinish = _yFinish;
         }
 
         public void setParamsForNewWire(Wire wire) {
@@ -380,14 +375,12 @@ public class WiresMiniGame extends SceneObject {
 
         public float getCenterX() {
             // The centre is vertex 0 plus half of this region's own width.
-            float centerX = this.getPolygon().getVertices()[0] + this.getPolygon().getBoundingRectangle().width / 2.0f;
-            return centerX;
+            return this.getPolygon().getVertices()[0] + this.getPolygon().getBoundingRectangle().width / 2.0f;
         }
 
         public float getCenterY() {
             // This offsets by half of the region's height, measured from vertex 0's y.
-            float centerY = this.getPolygon().getVertices()[1] + this.getPolygon().getBoundingRectangle().height / 2.0f;
-            return centerY;
+            return this.getPolygon().getVertices()[1] + this.getPolygon().getBoundingRectangle().height / 2.0f;
         }
 
     }

@@ -141,7 +141,6 @@ public class GameManager {
      */
     public void loadLevel(FileHandle level, Boolean forceRestart) {
         Quest.getInstance().setScreen(new LoadingScreen());
-        System.currentTimeMillis();
 
         //Unload old level
         gameObjects = new Array<GameObject>();

@@ -13,6 +13,6 @@ public class ActiveInventoryItemEqual extends Node {
         String name = (String)getAttributes().get("name");
         // False when no item is selected; otherwise the selected item's name must equal the "name"
         // attribute.
-        return GameManager.getInstance().getSelectedItem() != null && GameManager.getInstance().getSelectedItem().getName().equals(name) ? true : false;
+        return GameManager.getInstance().getSelectedItem() != null && GameManager.getInstance().getSelectedItem().getName().equals(name);
     }
 }

@@ -32,7 +32,7 @@ public class ConfigEqual extends Node {
 
             // Numbers in attributes arrive as Integer after setAttributes, so the stored value is
             // read with getInteger to compare like with like.
-            return requiredValue.equals(value) ? true : false;
+            return requiredValue.equals(value);
         } else {
             return true;
         }

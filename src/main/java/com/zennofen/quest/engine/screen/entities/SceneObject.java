@@ -55,7 +55,7 @@ public abstract class SceneObject extends Group {
             Node event = events.get("onVisibilityCheck");
             // The last node of the block must yield a Boolean. A null result throws on unboxing at
             // the ternary.
-            Boolean isVisible = (Boolean) event.execute(self());
+            Boolean isVisible = event.execute(self());
 
             alphaAction.setAlpha(isVisible ? 1f : 0f);
 

@@ -81,10 +81,8 @@ public class Inventory extends Group {
         // cannot start a competing move.
         if (this.items.getActions().size == 0) {
             if (this.items.isVisible()) {
-                // The flag is set only when the current screen is a GameScreen; the getScene()
-                // result is not used.
+                // The flag is set only when the current screen is a GameScreen.
                 if (Quest.getInstance().getScreen() instanceof GameScreen) {
-                    ((GameScreen) Quest.getInstance().getScreen()).getGameLayer().getScene();
                     // The flag is true while the bag is being hidden and false while it is shown.
                     isBagHidden = true;
                 }
