@@ -90,7 +90,9 @@ public class GameScreenTest {
         openBag();
         TestGame.drag(203, 49, 230, 49, 300, 49, 355, 49);
         assertEquals(3, knife.getPositionIndex().intValue());
-        // past the row's last cell it goes to that cell; out of the bag, back to its own cell
+        // out of the bag, back to its own cell; past the row's last cell, to that cell
+        TestGame.drag(355, 49, 400, 49, 600, 49, 785, 49);
+        assertEquals(3, knife.getPositionIndex().intValue());
         TestGame.drag(355, 49, 380, 49, 600, 49, 705, 49);
         assertEquals(7, knife.getPositionIndex().intValue());
         TestGame.drag(685, 49, 700, 49, 750, 49, 785, 49);
