@@ -68,16 +68,14 @@ public class GameObject extends Image {
                     factor = 1;
                 }
 
-                // A drop outside 0..600 is treated as a drop on the item's own slot, so it goes
-                // back there.
-                if (px > 600 || px < 0) {
-                    px = (currentPositionIndex % 8) * Configuration.INVENTORY_CELL_SIDE_SIZE;
-                    factor = currentPositionIndex / 8;
-                }
-
                 // For example px 230, py 80 gives round(3.03) + 8 = slot 11. Rounding picks the
                 // nearest slot, and no further than the row's last one.
                 int index= Math.min(Math.round(px / Configuration.INVENTORY_CELL_SIDE_SIZE), 7) + (factor * 8);
+
+                // A drop outside 0..600 goes back to the item's own slot.
+                if (px > 600 || px < 0) {
+                    index = currentPositionIndex;
+                }
 
                 EventsManager.getInstance().notify(EventType.HUD_DRAG_IN_INVENTORY, self(), index);
             }
